@@ -1,0 +1,10 @@
+package app.lgb.com.renrenia.presenter;
+
+import com.base.frame.mvp.MvpView;
+
+/**
+ * The group screen's view needs no callbacks beyond MvpView.
+ */
+public interface GroupContract {
+    interface GroupView extends MvpView { }
+}

@@ -1,0 +1,5 @@
+package com.renrenia.sdk.api;
+
+public interface BleListener {
+    void onResult(boolean isSuccess,boolean isConnect);
+}
