@@ -363,7 +363,7 @@ public class BleSyncClient implements SdkApi {
                     if (resultSemaphore != null) {
                         semaphoreListener.onSync(null);
                     }
-                    EventBus.getDefault().c(new Event(1011));// 通知超时
+                    EventBus.getDefault().post(new Event(1011));// 通知超时
                 }
             };
         }

@@ -137,7 +137,7 @@ public class FrameParser {
             if (listener != null) {
                 listener.onSync(syncSetBean);
             } else {
-                EventBus.getDefault().c(new Event(syncSetBean));
+                EventBus.getDefault().post(new Event(syncSetBean));
             }
         } else if (s.startsWith("[1, 0, 81, 0")) {
             if (frameBuffer.length < 28) {
@@ -175,7 +175,7 @@ public class FrameParser {
             if (listener != null) {
                 listener.onSync(syncDataBean);
             } else {
-                EventBus.getDefault().c(new Event(syncDataBean));
+                EventBus.getDefault().post(new Event(syncDataBean));
             }
         } else if (s.startsWith("[0, 0, 0, 0")) {
             SdkManager.getInstance().cancelTimer();
@@ -211,7 +211,7 @@ public class FrameParser {
                 }
             }
             // Info always goes to EventBus, even when a listener is set.
-            EventBus.getDefault().c(new Event(infoDataBean));
+            EventBus.getDefault().post(new Event(infoDataBean));
         } else if (s.startsWith("[94, 0, 94, 0")) {
             SdkManager.getInstance().cancelTimer();
             commandType = -1;
@@ -227,7 +227,7 @@ public class FrameParser {
             if (listener != null) {
                 listener.onSync(carMeasureOrderBean);
             } else {
-                EventBus.getDefault().c(new Event(carMeasureOrderBean));
+                EventBus.getDefault().post(new Event(carMeasureOrderBean));
             }
         } else if (s.startsWith("[0, 0, 91, 0")) {
             // Car data arrives as two frames with the same prefix. The first, header included, is
@@ -287,7 +287,7 @@ public class FrameParser {
             if (listener != null) {
                 listener.onSync(carSyncDataBean);
             } else {
-                EventBus.getDefault().c(new Event(carSyncDataBean));
+                EventBus.getDefault().post(new Event(carSyncDataBean));
             }
         }
         resetFrame();
@@ -309,7 +309,7 @@ public class FrameParser {
         liveDataBean.setValue(ByteUtils.byte2float(bytes, 14));
         liveDataBean.setType((char) bytes[18]);
 
-        EventBus.getDefault().c(new Event(liveDataBean));
+        EventBus.getDefault().post(new Event(liveDataBean));
     }
 
     private void resetFrame() {
@@ -335,7 +335,7 @@ public class FrameParser {
         carLiveDataBean.setPartCount(bytes[13]);
         carLiveDataBean.setPartCurrent(bytes[14]);
         carLiveDataBean.setValue(ByteUtils.byte2float(bytes, 15));
-        EventBus.getDefault().c(new Event(carLiveDataBean));
+        EventBus.getDefault().post(new Event(carLiveDataBean));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.lgb.com.renrenia.export;
 
-import com.d.a.f.c;
+import com.common.library.util.FormatUtils;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.util.ParserUtils;
@@ -41,15 +41,15 @@ public class DataExporter {
 			transintFile = ParserUtils.buildUnit(setBean.getUnit());
 			fName = setBean.getName(); // 文件名字
 			unitId = setBean.getUnit();
-			// ExportConfig.txtFileName is static, so without settings the file name from an
+			// FileUtils.txtFileName is static, so without settings the file name from an
 			// earlier export is reused.
-			ExportConfig.txtFileName = fName + ".txt";
+			FileUtils.txtFileName = fName + ".txt";
 		} else {
 			// Without stored settings unitId stays 0 and the header shows no file name.
 			transintFile = "μm";
 		}
 
-		File pathStr = new File(ExportConfig.getCachePath() + "/" + ExportConfig.txtFileName);
+		File pathStr = new File(FileUtils.getCachePath() + "/" + FileUtils.txtFileName);
 
 		FileOutputStream fileOutputStream;
 		try {
@@ -134,7 +134,7 @@ public class DataExporter {
 				// CV
 				padColumn(mBuffer, "CV");
 				// CV gets no unit conversion, only a trailing percent sign.
-				padColumn(mBuffer, c.a().format(syncDataBean.getAllCV()) + "%");
+				padColumn(mBuffer, FormatUtils.createDecimalFormat().format(syncDataBean.getAllCV()) + "%");
 				mBuffer.append("\r\n");
 
 				// 下限

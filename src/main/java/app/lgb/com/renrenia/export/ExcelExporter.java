@@ -6,7 +6,7 @@ import app.lgb.com.renrenia.global.PrefsHelper;
 import b.d.m;
 import b.d.n;
 
-import com.common.lib.util.FormatUtils;
+import com.common.library.util.FormatUtils;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.util.ParserUtils;

@@ -4,8 +4,8 @@ import app.lgb.com.renrenia.main.DataFragment;
 import app.lgb.com.renrenia.main.GroupFragment;
 import app.lgb.com.renrenia.main.SettingsFragment;
 
-import com.common.lib.base.BaseActivity;
-import com.common.lib.util.FragmentSwitcher;
+import com.common.library.base.BaseActivity;
+import com.common.library.util.FragmentSwitcher;
 
 import com.lgb.coating.R;
 

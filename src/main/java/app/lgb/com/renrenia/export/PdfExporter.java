@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.lgb.com.renrenia.adapter.GroupDataAdapter.GroupItem;
 import app.lgb.com.renrenia.global.PrefsHelper;
 
-import com.common.lib.util.FormatUtils;
+import com.common.library.util.FormatUtils;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.util.ParserUtils;

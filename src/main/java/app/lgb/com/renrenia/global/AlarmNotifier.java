@@ -13,7 +13,7 @@ import android.os.Vibrator;
 
 import app.lgb.com.renrenia.main.MainActivity;
 
-import com.d.a.f.b_2;
+import com.common.library.util.AppStateTracker;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.util.ParserUtils;
@@ -48,17 +48,17 @@ public class AlarmNotifier {
 	}
 	
 	/**
-	 * a() marks the app as in the background and b() as in the foreground. Until either fires, the
+	 * onBackground() marks the app as in the background and onForeground() as in the foreground. Until either fires, the
 	 * instance acts as foreground.
 	 */
 	public void init(Application app) {
-		b_2.a(app, new b_2.a_2() {
+		AppStateTracker.track(app, new AppStateTracker.AppStateListener() {
 			@Override
-			public void a() {
+			public void onBackground() {
 				inBackground = true;
 			}
 			@Override
-			public void b() {
+			public void onForeground() {
 				inBackground = false;
 			}
 		});

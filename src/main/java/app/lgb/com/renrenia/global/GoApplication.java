@@ -4,10 +4,11 @@ import android.app.Application;
 import android.os.StrictMode;
 
 import app.lgb.com.renrenia.export.AppContext;
+import app.lgb.com.renrenia.export.LocaleUtils;
 import app.lgb.com.renrenia.export.ShareHelper;
 
-import com.d.a.c.b_2;
-import com.d.a.c.d;
+import com.common.library.log.LogLevel;
+import com.common.library.log.Logs;
 import com.renrenia.sdk.global.SdkManager;
 
 public class GoApplication extends Application {
@@ -26,7 +27,8 @@ public class GoApplication extends Application {
 		// through getInstance().
 		instance = this;
 		AppContext.getInstance().init(instance);
-		d.a("LOG_TAG").a(b_2.NONE);
+		Logs.createSettings("LOG_TAG").setLogLevel(LogLevel.NONE);
+		LocaleUtils.applySavedLocale();
 
 		AlarmNotifier.getInstance().init(instance);
 		ShareHelper.getInstance().loadShareTargets(this);

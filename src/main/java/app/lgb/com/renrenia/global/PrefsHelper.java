@@ -116,7 +116,8 @@ public class PrefsHelper {
 		}
 	}
 	
-	public Object getObject(String name, String key, Class<? extends Object> clz) {
+	@SuppressWarnings("unchecked")
+	public <T> T getObject(String name, String key, Class<T> clz) {
 		Object newObj = null;
 		String jsonStr = getString2(name, key);
 		// Returns null when nothing is stored or clz is null.
@@ -130,7 +131,7 @@ public class PrefsHelper {
 				newObj = new Object();
 			}
 		}
-		return newObj;
+		return (T) newObj;
 	}
 	
 	public void putObject(String name, String key, Object obj) {

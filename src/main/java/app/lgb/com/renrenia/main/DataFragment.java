@@ -12,9 +12,9 @@ import app.lgb.com.renrenia.presenter.GroupPresenter;
 
 import butterknife.BindView;
 
-import com.devkit.core.base.BaseActivity;
-import com.devkit.core.log.Logs;
-import com.devkit.core.util.FormatUtils;
+import com.common.library.base.BaseActivity;
+import com.common.library.log.Logs;
+import com.common.library.util.FormatUtils;
 import com.renrenia.sdk.bean.Event;
 import com.renrenia.sdk.bean.LiveDataBean;
 import com.renrenia.sdk.bean.SyncDataBean;

@@ -26,9 +26,9 @@ import app.lgb.com.renrenia.presenter.SyncPresenter;
 
 import butterknife.BindView;
 
-import com.devkit.core.base.BaseActivity;
-import com.devkit.core.log.Logs;
-import com.devkit.core.util.OnDebouncedClickListener;
+import com.common.library.base.BaseActivity;
+import com.common.library.log.Logs;
+import com.common.library.util.OnDebouncedClickListener;
 import com.renrenia.sdk.bean.Event;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.util.ParserUtils;
@@ -191,9 +191,9 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
             menuView.findViewById(R.id.tv_cancel).setOnClickListener(menuClickListener);
 
             popupWindow = PopupHelper.createPopup(menuView);
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
         } else {
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
         }
 
         // Items are rebuilt on every show. The positions in the click handler below depend on this

@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -28,6 +29,7 @@ import app.lgb.com.renrenia.export.FragmentNavigator;
 import app.lgb.com.renrenia.export.TimerUtils;
 import app.lgb.com.renrenia.export.ToastHelper;
 import app.lgb.com.renrenia.global.AlarmNotifier;
+import app.lgb.com.renrenia.global.AppSettings;
 import app.lgb.com.renrenia.global.PrefsHelper;
 
 import butterknife.BindView;
@@ -124,7 +126,7 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         StatusBarUtil.setStatusBarColorCompat(this, Color.WHITE);
         dialogHelper = new DialogHelper(this);
         updateLiveDisplay();
@@ -149,7 +151,27 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
         }
     }
 
+    /**
+     * Keeps the screen on for AppSettings.getTime() seconds from now; -2 ('never') keeps it on
+     * with no end.
+     */
     public void updateLiveDisplay() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        TimerUtils.cancelTimer(timer);
+        timer = null;
+        int time = AppSettings.getTime();
+        if (time != -2) {
+            timer = new CountDownTimer(time * 1000L, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            }.start();
+        }
     }
 
     /**
@@ -164,7 +186,7 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FragmentNavigator.getInstance().navigator.showFragment("FRAGMENT_SETTINGS");
+                FragmentNavigator.getInstance().navigator.switchTo("FRAGMENT_SETTINGS");
             }
         }, 20L);
     }
@@ -258,7 +280,7 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -277,13 +299,13 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         switch (checkedId) {
             case R.id.rb_data:
-                FragmentNavigator.getInstance().navigator.showFragment("FRAGMENT_DATA");
+                FragmentNavigator.getInstance().navigator.switchTo("FRAGMENT_DATA");
                 break;
             case R.id.rb_group:
-                FragmentNavigator.getInstance().navigator.showFragment("FRAGMENT_GROUP");
+                FragmentNavigator.getInstance().navigator.switchTo("FRAGMENT_GROUP");
                 break;
             case R.id.rb_settings:
-                FragmentNavigator.getInstance().navigator.showFragment("FRAGMENT_SETTINGS");
+                FragmentNavigator.getInstance().navigator.switchTo("FRAGMENT_SETTINGS");
                 break;
         }
     }
@@ -320,10 +342,10 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
             // Saved before posting 1003, so listeners read the new sync data. Device info is
             // requested only while none is stored.
             PrefsHelper.getInstance().putObject("SP_RENRENIA", "KEY_SYNC_DATA", syncData);
-            presenter.clean2();
+            presenter.clean();
             InfoDataBean infoData = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_INFO_DATA", InfoDataBean.class);
             if (infoData == null) {
-                presenter.syncInfo2();
+                presenter.syncInfo();
             }
             ToastHelper.getInstance().showToast(getString(R.string.dialog_synced));
             iv_sync.clearAnimation();

@@ -28,7 +28,7 @@ import butterknife.BindView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.base.core.ui.RootActivity;
+import com.common.library.base.BaseActivity;
 import com.common.library.util.OnDebouncedClickListener;
 import com.renrenia.sdk.bean.InfoDataBean;
 import com.lgb.coating.R;
@@ -174,9 +174,9 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 			view.findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
 			view.findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
 			popupWindow = PopupHelper.createPopup(view);
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
 		} else {
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.activity_main), Gravity.BOTTOM, 0, 0);
 		}
 		// Cleared before refilling, so the previous list's entries do not stay.
 		items.clear();
@@ -192,7 +192,7 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 	}
 
 	public GroupPresenter newPresenter() {
-		return new GroupPresenter((RootActivity) getActivity(), this);
+		return new GroupPresenter((BaseActivity) getActivity(), this);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public BasePresenter initPresenter() {
 		return newPresenter();
 	}
 

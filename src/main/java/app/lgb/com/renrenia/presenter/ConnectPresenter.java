@@ -9,7 +9,7 @@ import app.lgb.com.renrenia.export.ToastHelper;
 import app.lgb.com.renrenia.global.AlarmNotifier;
 import app.lgb.com.renrenia.global.AppSettings;
 
-import com.base.frame.ui.BaseActivity;
+import com.common.library.base.BaseActivity;
 import com.renrenia.sdk.api.BleListener;
 import com.renrenia.sdk.global.SdkManager;
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;

@@ -1,6 +1,6 @@
 package app.lgb.com.renrenia.presenter;
 
-import com.base.frame.mvp.MvpView;
+import com.common.library.mvp.MvpView;
 import com.inuker.bluetooth.library.search.SearchResult;
 
 /**

@@ -2,7 +2,7 @@ package app.lgb.com.renrenia.presenter;
 
 import app.lgb.base.BasePresenter;
 
-import com.base.frame.ui.BaseActivity;
+import com.common.library.base.BaseActivity;
 
 /**
  * Adds nothing beyond the base presenter's construction.

@@ -2,8 +2,8 @@ package app.lgb.com.renrenia.presenter;
 
 import android.bluetooth.BluetoothAdapter;
 
-import com.base.frame.ui.BaseActivity;
-import com.base.frame.util.Logs;
+import com.common.library.base.BaseActivity;
+import com.common.library.log.Logs;
 import com.renrenia.sdk.global.SdkManager;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;

@@ -15,7 +15,7 @@ import app.lgb.com.renrenia.export.ShareHelper;
 import app.lgb.com.renrenia.export.ToastHelper;
 import app.lgb.com.renrenia.global.PrefsHelper;
 
-import com.base.frame.ui.BaseActivity;
+import com.common.library.base.BaseActivity;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.util.ParserUtils;

@@ -27,6 +27,7 @@ import butterknife.BindView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.common.library.util.KeyboardUtils;
 import com.renrenia.sdk.global.SdkManager;
 import com.renrenia.sdk.util.ByteUtils;
 import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
@@ -173,7 +174,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void initViews() {
-        com.d.a.f.a_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
         dialogHelper = new DialogHelper(this);
         deviceList = new ArrayList<>();
         foundDevices = new ArrayList<>();

@@ -1,0 +1,19 @@
+package com.renrenia.sdk.util;
+
+/**
+ * CRC-16 of the gauge's frames: polynomial 0x8005 reflected (0xA001), initial value 0xFFFF, no
+ * final xor.
+ */
+public class CRCUtils {
+
+    public static int calcCrc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= b & 0xFF;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+            }
+        }
+        return crc;
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Output options; the defaults are all there is.
+ */
+public class Options {
+}

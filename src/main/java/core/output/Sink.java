@@ -1,0 +1,7 @@
+package core.output;
+
+/**
+ * Where output is written.
+ */
+public interface Sink {
+}

@@ -1,0 +1,5 @@
+package core.style;
+
+public enum Gravity {
+	DEFAULT
+}
