@@ -23,6 +23,14 @@ public class Gauge implements BluetoothClient.Responder {
     public boolean answering = true;
     public final List<byte[]> written = new ArrayList<>();
 
+    /**
+     * A reading taken on the gauge: its live frame reaches the SDK as the notify callback hands it
+     * on (the stand-in client only notifies answers to writes).
+     */
+    public static void measure(byte[] live) {
+        com.renrenia.sdk.ble.FrameParser.getInstance().onBytesReceived(live);
+    }
+
     public static Gauge place() {
         Gauge gauge = new Gauge();
         BluetoothClient.placeDevice(NAME, MAC, -48, gauge);

@@ -2,6 +2,7 @@ package com.renrenia.sdk.ble;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.renrenia.sdk.api.BleListener;
 import com.renrenia.sdk.api.SdkApi;
@@ -343,6 +344,17 @@ public class BleSyncClient implements SdkApi {
      * countdown.
      */
     private void startSyncTimer() {
+        // The timer counts on the looper of the thread that builds it, so a blocking call made off
+        // the main thread starts it on the main thread, where its timeout can fire.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    startSyncTimer();
+                }
+            });
+            return;
+        }
         if (syncTimer == null) {
             // 设置通知超时倒计时
             syncTimer = new CountDownTimer(syncTimeoutSeconds * 1000, 1000) {
