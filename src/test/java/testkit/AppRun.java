@@ -18,12 +18,14 @@ import com.renrenia.sdk.global.SdkManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +34,8 @@ import java.util.Map;
  * activity it starts, permissions granted as a user grants them, and the main looper's clock.
  */
 public final class AppRun {
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
     private AppRun() {
     }
 
@@ -70,10 +74,17 @@ public final class AppRun {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The controller that drives the activity's lifecycle. */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
     }
 
     /** The next activity the app asked to start, or null. */
@@ -124,6 +135,7 @@ public final class AppRun {
      * singletons that hold the old application, the SDK and the devices in range are cleared.
      */
     public static void reset() {
+        controllers.clear();
         try {
             setStatic("app.lgb.com.renrenia.global.PrefsHelper", "context", null);
             setStatic("app.lgb.com.renrenia.global.PrefsHelper", "instance", null);
