@@ -92,7 +92,7 @@ public final class AppRun {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Answers the activity's last permission request: granted or denied. */
+    /** Answers the activity's last permission request, granted or denied, as the system does. */
     public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
@@ -105,7 +105,10 @@ public final class AppRun {
         if (grant) {
             shadowOf(app()).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     /** Every text shown under the view, in layout order. */

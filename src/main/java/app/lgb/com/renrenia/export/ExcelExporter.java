@@ -117,7 +117,7 @@ public class ExcelExporter {
                 sheet.a(new b.d.d(5, 2, "Value", csGreen));
                 sheet.a(new b.d.d(4, 3, "Count", csDefault));
                 sheet.a(new b.d.d(5, 3, String.valueOf(syncData.getDataCnt()), csDefault));
-                sheet.a(new b.d.d(4, 4, "Average, format", csDefault));
+                sheet.a(new b.d.d(4, 4, "Average", csDefault));
                 sheet.a(new b.d.d(5, 4, ParserUtils.buildValue(syncData.getAllAverage(), unit), csDefault));
                 sheet.a(new b.d.d(4, 5, "Min", csDefault));
                 sheet.a(new b.d.d(5, 5, ParserUtils.buildValue(syncData.getAllMin(), unit), csDefault));

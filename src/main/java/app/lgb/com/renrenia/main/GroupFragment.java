@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -157,10 +156,10 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int storagePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-            // Both permissions are requested if either is denied. The result comes back through
-            // onRequestPermissionsResult with permissionRequestCode.
+            // Both permissions are requested if either is denied. The fragment asks, so the result
+            // comes back to its onRequestPermissionsResult with permissionRequestCode.
             if (storagePermission == PackageManager.PERMISSION_DENIED || readStoragePermission == PackageManager.PERMISSION_DENIED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                 Logs.log("***********  1");
             } else {
                 Logs.log("***********  1  具有权限");
