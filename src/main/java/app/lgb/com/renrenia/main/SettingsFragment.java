@@ -68,6 +68,8 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 	private List<String> items;
 	private SelectAdapter adapter;
 	private DialogHelper dialogHelper;
+	/** Which list the popup shows now: the click listener is set once, for both lists. */
+	private boolean showingLanguages;
 
 	private OnDebouncedClickListener clickListener = new OnDebouncedClickListener() {
 		@Override
@@ -130,6 +132,7 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 	}
 
 	private void showSelectPopup(final boolean isLang) {
+		showingLanguages = isLang;
 		// The popup, item list and adapter are built once and reused by both the language list and
 		// the time list. The items are refilled on every call below.
 		if (popupWindow == null) {
@@ -144,7 +147,7 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 				@Override
 				public void a(com.c.a.a.a.a_2 adapter, View view, int position) {
 					PopupHelper.dismissPopup(popupWindow);
-					if (isLang) {
+					if (showingLanguages) {
 						switch (position) {
 							case 0://英语
 								// Saving and refreshing happen only when the language actually
