@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.lgb.com.renrenia.global.AppSettings;
+import app.lgb.com.renrenia.main.MainActivity;
+
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.renrenia.sdk.ble.BleSyncClient;
 import com.renrenia.sdk.ble.FrameParser;
@@ -85,6 +88,19 @@ public final class AppRun {
     /** The controller that drives the activity's lifecycle. */
     public static ActivityController<? extends Activity> controller(Activity activity) {
         return controllers.get(activity);
+    }
+
+    /**
+     * Binds the gauge, opens the main screen, grants the location permission it asks for and
+     * lets it connect and sync.
+     */
+    public static MainActivity openMain() {
+        AppSettings.setBoundMac(Gauge.MAC);
+        MainActivity main = (MainActivity) start(new Intent(app(), MainActivity.class));
+        idle();
+        answerPermissions(main, true);
+        idleFor(2000);
+        return main;
     }
 
     /** The next activity the app asked to start, or null. */

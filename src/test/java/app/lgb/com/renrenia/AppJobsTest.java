@@ -89,15 +89,6 @@ public class AppJobsTest {
         return count;
     }
 
-    private MainActivity openMain() {
-        AppSettings.setBoundMac(Gauge.MAC);
-        MainActivity main = (MainActivity) AppRun.start(new Intent(AppRun.app(), MainActivity.class));
-        AppRun.idle();
-        AppRun.answerPermissions(main, true);
-        AppRun.idleFor(2000);
-        return main;
-    }
-
     private DeviceActivity openDevices() {
         DeviceActivity devices = (DeviceActivity) AppRun.start(new Intent(AppRun.app(), DeviceActivity.class));
         AppRun.idle();
@@ -174,7 +165,7 @@ public class AppJobsTest {
 
     @Test
     public void connectAndSyncShowTheGroup() {
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         assertEquals("Synced", ShadowToast.getTextOfLatestToast());
         assertNull(main.findViewById(R.id.iv_sync).getAnimation());
         assertNotNull(PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_INFO_DATA", com.renrenia.sdk.bean.InfoDataBean.class));
@@ -196,7 +187,7 @@ public class AppJobsTest {
 
     @Test
     public void refreshSyncsAgainWithTheSpinningIcon() {
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         main.findViewById(R.id.tv_refresh).performClick();
         assertNotNull(main.findViewById(R.id.iv_sync).getAnimation());
         AppRun.idle();
@@ -210,7 +201,7 @@ public class AppJobsTest {
 
     @Test
     public void aDisconnectReconnectsAndSyncs() {
-        openMain();
+        AppRun.openMain();
         SdkManager.getInstance().getClient().disconnect(Gauge.MAC);
         AppRun.idleFor(2000);
         assertTrue(ShadowToast.showedToast("Disconnected"));
@@ -234,7 +225,7 @@ public class AppJobsTest {
     @Test
     public void aTimedOutSyncSyncsAgain() {
         gauge.answering = false;
-        openMain();
+        AppRun.openMain();
         assertEquals(1, requestsOfGroup(gauge));
         AppRun.idleFor(5500);
         assertEquals(2, requestsOfGroup(gauge));
@@ -268,7 +259,7 @@ public class AppJobsTest {
     public void aLiveReadingAboveTheLimitJoinsTheWindowAndAlarms() throws Exception {
         AlarmNotifier.getInstance().setMeasureRing(true);
         AlarmNotifier.getInstance().setWarningVibrator(true);
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         main.findViewById(R.id.rb_group).performClick();
         AppRun.idleFor(500);
         main.findViewById(R.id.rb_data).performClick();
@@ -297,7 +288,7 @@ public class AppJobsTest {
 
     @Test
     public void aLiveReadingBelowTheLimitShowsBlueAndDown() {
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         Gauge.measure(Frames.live(1000, 0, 4, 10f, 'N'));
         AppRun.idle();
         assertEquals(main.getResources().getColor(R.color.color_2457D2), ((TextView) main.findViewById(R.id.tv_value)).getCurrentTextColor());
@@ -314,7 +305,7 @@ public class AppJobsTest {
             slots[i] = i;
         }
         gauge.data = Frames.data(1000, 2000, -1f, -1f, 59, 60, slots);
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         // A full window continues with start + 1, wrapping at 60: the oldest reading leaves.
         Gauge.measure(Frames.live(1000, 0, 60, 42f, 'F'));
         AppRun.idle();
@@ -336,7 +327,7 @@ public class AppJobsTest {
     @Test
     public void aValueOnTheLimitIsNoAlarmOnScreenButAlertsTheUser() {
         AlarmNotifier.getInstance().setWarningVibrator(true);
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         Gauge.measure(Frames.live(1000, 0, 4, 80f, 'F'));
         AppRun.idle();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_up_down).getVisibility());
@@ -347,7 +338,7 @@ public class AppJobsTest {
     @Test
     public void outOfRangeRuleOfTheAlarm() {
         AlarmNotifier.getInstance().setWarningVibrator(true);
-        openMain();
+        AppRun.openMain();
         SyncDataBean data = storedData();
         Vibrator vibrator = (Vibrator) AppRun.app().getSystemService(Context.VIBRATOR_SERVICE);
         float[][] cases = {{20f, 80f, 50f, 0}, {20f, 80f, 20f, 1}, {20f, 80f, 81f, 1}, {-1f, 80f, 5f, 0}, {20f, -1f, 5f, 0}};
@@ -364,7 +355,7 @@ public class AppJobsTest {
     @Test
     public void inTheBackgroundAReadingIsANotification() {
         AlarmNotifier.getInstance().setMeasureVibrator(true);
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         AppRun.controller(main).pause().stop();
         Gauge.measure(Frames.live(1000, 0, 4, 55.5f, 'F'));
         AppRun.idle();
@@ -379,7 +370,7 @@ public class AppJobsTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        MainActivity main = openMain();
+        MainActivity main = AppRun.openMain();
         for (Activity activity : new Activity[]{main, AppRun.start(new Intent(AppRun.app(), DeviceActivity.class))}) {
             activity.onBackPressed();
             Dialog dialog = ShadowDialog.getLatestDialog();

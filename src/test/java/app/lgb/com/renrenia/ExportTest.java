@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.lgb.com.renrenia.export.FileUtils;
-import app.lgb.com.renrenia.global.AppSettings;
 import app.lgb.com.renrenia.main.GroupFragment;
 import app.lgb.com.renrenia.main.MainActivity;
 
@@ -59,11 +58,7 @@ public class ExportTest {
         gauge = Gauge.place();
         // Readings past each limit: 10 below 20, 90 above 80.
         gauge.data = Frames.data(1000, 2000, 20f, 80f, 0, 3, 50f, 10f, 90f);
-        AppSettings.setBoundMac(Gauge.MAC);
-        main = (MainActivity) AppRun.start(new Intent(AppRun.app(), MainActivity.class));
-        AppRun.idle();
-        AppRun.answerPermissions(main, true);
-        AppRun.idleFor(2000);
+        main = AppRun.openMain();
         main.findViewById(R.id.rb_group).performClick();
         AppRun.idleFor(500);
         group = (GroupFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_GROUP");

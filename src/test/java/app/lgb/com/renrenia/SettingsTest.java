@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
@@ -55,11 +54,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         Gauge.place();
-        AppSettings.setBoundMac(Gauge.MAC);
-        main = (MainActivity) AppRun.start(new Intent(AppRun.app(), MainActivity.class));
-        AppRun.idle();
-        AppRun.answerPermissions(main, true);
-        AppRun.idleFor(2000);
+        main = AppRun.openMain();
         main.findViewById(R.id.rb_settings).performClick();
         AppRun.idleFor(500);
     }

@@ -1,20 +1,15 @@
 /*
  * Stand-in for BluetoothKit (com.inuker.bluetooth.library), which no registry serves: the members
- * this project calls. Connect options; the stand-in uses the connect timeout.
+ * this project calls. Connect options: the stand-in connects at the first try and discovers no
+ * services, so only the connect timeout is kept.
  */
 package com.inuker.bluetooth.library.connect.options;
 
 public class BleConnectOptions {
-    private final int connectRetry;
     private final int connectTimeout;
-    private final int serviceDiscoverRetry;
-    private final int serviceDiscoverTimeout;
 
-    private BleConnectOptions(Builder builder) {
-        connectRetry = builder.connectRetry;
-        connectTimeout = builder.connectTimeout;
-        serviceDiscoverRetry = builder.serviceDiscoverRetry;
-        serviceDiscoverTimeout = builder.serviceDiscoverTimeout;
+    private BleConnectOptions(int connectTimeout) {
+        this.connectTimeout = connectTimeout;
     }
 
     public int getConnectTimeout() {
@@ -22,13 +17,9 @@ public class BleConnectOptions {
     }
 
     public static class Builder {
-        private int connectRetry;
         private int connectTimeout = 30000;
-        private int serviceDiscoverRetry;
-        private int serviceDiscoverTimeout = 30000;
 
         public Builder setConnectRetry(int retry) {
-            connectRetry = retry;
             return this;
         }
 
@@ -38,17 +29,15 @@ public class BleConnectOptions {
         }
 
         public Builder setServiceDiscoverRetry(int retry) {
-            serviceDiscoverRetry = retry;
             return this;
         }
 
         public Builder setServiceDiscoverTimeout(int timeout) {
-            serviceDiscoverTimeout = timeout;
             return this;
         }
 
         public BleConnectOptions build() {
-            return new BleConnectOptions(this);
+            return new BleConnectOptions(connectTimeout);
         }
     }
 }
