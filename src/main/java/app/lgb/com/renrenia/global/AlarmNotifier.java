@@ -48,8 +48,8 @@ public class AlarmNotifier {
 	}
 	
 	/**
-	 * onBackground() marks the app as in the background and onForeground() as in the foreground. Until either fires, the
-	 * instance acts as foreground.
+	 * onBackground() marks the app as in the background and onForeground() as in the foreground.
+	 * Until either fires, the instance acts as foreground.
 	 */
 	public void init(Application app) {
 		AppStateTracker.track(app, new AppStateTracker.AppStateListener() {
