@@ -138,7 +138,8 @@ public class SettingsTest {
         AppRun.idleFor(31000);
         assertEquals(0, main.getWindow().getAttributes().flags & keepOn);
 
-        AppRun.idleFor(600);
+        // The row takes a second click only 500 ms after the first.
+        AppRun.sleep(520);
         main.findViewById(R.id.ly_time).performClick();
         popupList().getChildAt(6).performClick();
         assertEquals(-2, AppSettings.getTime());
