@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +159,14 @@ public class AppJobsTest {
         AppRun.idleFor(2000);
         assertEquals("获取蓝牙权限失败！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) devices.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+
+        // Once the screen is gone, Bluetooth coming on no longer reaches it.
+        ShadowActivity.PermissionsRequest asked = shadowOf(devices).getLastRequestedPermission();
+        AppRun.controller(devices).pause().stop().destroy();
+        SdkManager.getInstance().getClient().closeBluetooth();
+        SdkManager.getInstance().getClient().openBluetooth();
+        AppRun.idle();
+        assertSame(asked, shadowOf(devices).getLastRequestedPermission());
     }
 
     // endregion
@@ -341,7 +351,7 @@ public class AppJobsTest {
         AppRun.openMain();
         SyncDataBean data = storedData();
         Vibrator vibrator = (Vibrator) AppRun.app().getSystemService(Context.VIBRATOR_SERVICE);
-        float[][] cases = {{20f, 80f, 50f, 0}, {20f, 80f, 20f, 1}, {20f, 80f, 81f, 1}, {-1f, 80f, 5f, 0}, {20f, -1f, 5f, 0}};
+        float[][] cases = {{20f, 80f, 50f, 0}, {20f, 80f, 20f, 1}, {20f, 80f, 81f, 1}, {-1f, 80f, 5f, 0}, {20f, -1f, 5f, 1}, {20f, -1f, 50f, 0}};
         for (float[] c : cases) {
             data.setLoLimit(c[0]);
             data.setHiLimit(c[1]);

@@ -103,9 +103,9 @@ public class AlarmNotifier {
 					if (mData != null) {
 						float loLimit = mData.getLoLimit();
 						float hiLimit = mData.getHiLimit();
-						// A limit of -1 is unset. Only values strictly between the limits, or
-						// beyond an unset limit, stay silent. A value equal to a set limit alerts.
-						if ((value < loLimit && loLimit == -1) || (value > hiLimit && hiLimit == -1) || (loLimit < value && value < hiLimit)) {
+						// A limit of -1 is unset and bounds nothing. Only values strictly inside the
+						// set limits stay silent. A value equal to a set limit alerts.
+						if ((loLimit == -1 || loLimit < value) && (hiLimit == -1 || value < hiLimit)) {
 							return;
 						}
 						

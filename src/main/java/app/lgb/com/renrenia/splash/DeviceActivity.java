@@ -53,6 +53,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
     private List<String> macAddresses;
     private long lastUpdateTime = 0;
     private long scanStartTime = 0;
+    private BluetoothStateListener bluetoothListener;
 
     /**
      * Scanning starts at once if the permission is already held or the OS is below API 23.
@@ -94,6 +95,10 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onSearchStopped() {
         mSwipeRefreshLayout.setRefreshing(false);
+        // Results that came after the last throttled refresh are shown now.
+        deviceList.clear();
+        deviceList.addAll(foundDevices);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -126,7 +131,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
             long currentTimeMillis = System.currentTimeMillis();
             // For the first 3000 ms the list is rebuilt at most every 500 ms, then at most every
             // 3000 ms. With results at 200, 700, 3600 and 3800 ms, it refreshes at 700 and 3800.
-            // The list only changes when a result arrives.
+            // Beyond these, the list is rebuilt only when the search stops.
             if (currentTimeMillis - scanStartTime < 3000) {
                 if (currentTimeMillis - lastUpdateTime >= 500) {
                     lastUpdateTime = currentTimeMillis;
@@ -203,7 +208,8 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
         });
 
         //监听蓝牙是否开启
-        SdkManager.getInstance().getClient().registerBluetoothStateListener(new BluetoothStateListener() {
+        // Kept in a field so onDestroy can unregister it from the shared client.
+        bluetoothListener = new BluetoothStateListener() {
             // Only Bluetooth turning on triggers a permission check and scan. Turning it off does
             // nothing here.
             @Override
@@ -211,7 +217,8 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                 //蓝牙状态发生变化
                 if (openOrClosed) requestLocationPermission();
             }
-        });
+        };
+        SdkManager.getInstance().getClient().registerBluetoothStateListener(bluetoothListener);
 
         // While Bluetooth is off, scanning waits for the state listener above to fire once it
         // opens.
@@ -246,6 +253,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     protected void onDestroy() {
+        SdkManager.getInstance().getClient().unregisterBluetoothStateListener(bluetoothListener);
         dialogHelper.dismiss();
         super.onDestroy();
     }
@@ -260,13 +268,14 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only this activity's request code is handled. A denial or a cancelled request with empty
-        // arrays shows a toast, and no scan runs.
+        // arrays shows a toast and ends a pull-to-refresh, and no scan runs.
         if (requestCode == this.requestCode) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startScan();
             } else {
                 ToastHelper.getInstance().showToast("获取蓝牙权限失败！");
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }
 
