@@ -199,9 +199,7 @@ public class SdkManagerTest {
         CarSyncDataBean car = offMain(() -> sdk.getWholeCarData(Gauge.MAC));
         List<String> parts = new ArrayList<>();
         for (CarSyncDataBean.DataBean part : car.getDataBeanList()) {
-            if (part.getSdkPart() != null) {
-                parts.add(part.getSdkPart().getCode() + part.getValueList());
-            }
+            parts.add(part.getSdkPart().getCode() + part.getValueList());
         }
         assertEquals("[TOP[10.0, 20.0], SRC[30.0]]", parts.toString());
 
@@ -231,6 +229,8 @@ public class SdkManagerTest {
         AppRun.idleFor(200);
         assertEquals(3, gauge.written.size());
         assertArrayEquals(PacketBuilder.buildPartRequest(SdkPart.PART_TOP), gauge.written.get(0));
+        // Its length field gives the packet's own length.
+        assertEquals(gauge.written.get(0).length, gauge.written.get(0)[4]);
         assertArrayEquals(PacketBuilder.cleanCommand, gauge.written.get(1));
         byte[] order = PacketBuilder.buildMeasureOrderRequest(new ArrayList<>(Arrays.asList(SdkPart.PART_SRC, SdkPart.PART_TOP)));
         assertArrayEquals(Arrays.copyOf(order, 20), gauge.written.get(2));

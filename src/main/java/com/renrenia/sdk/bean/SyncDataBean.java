@@ -131,7 +131,7 @@ public class SyncDataBean extends BaseBean {
                 ", hiLimit=" + hiLimit +
                 ", dataStart=" + dataStart +
                 ", dataCnt=" + dataCnt +
-                "" + crc16 +
+                ", crc16=" + crc16 +
                 ", allAverage=" + allAverage +
                 ", allMin=" + allMin +
                 ", allMax=" + allMax +

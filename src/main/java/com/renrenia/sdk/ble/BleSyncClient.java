@@ -73,8 +73,8 @@ public class BleSyncClient implements SdkApi {
     private int connectRetryTimes = 5;
 
     /**
-     * One shared callback serves every connectDevice call, so its flags carry over between
-     * searches.
+     * One shared callback serves every connectDevice call; onSearchStarted resets its flags for
+     * each search.
      */
     private final SearchResponse searchCallback = new SearchResponse() {
 
@@ -102,8 +102,10 @@ public class BleSyncClient implements SdkApi {
 
         @Override
         public void onSearchStarted() {
-            // Cleared for each search so a new connectDevice call can match again.
+            // Reset for each search so a new connectDevice call can match again, and a miss is
+            // reported as not found.
             deviceMatched = false;
+            deviceNotFound = true;
             LogHelper.log("onSearchStarted:");
         }
 
@@ -191,7 +193,7 @@ public class BleSyncClient implements SdkApi {
 
     /**
      * Blocks the calling thread until a reply or the timeout releases the semaphore. Returns null
-     * on timeout, because awaitSyncResult clears the field.
+     * on timeout, because writeBytesAndAwait clears the field.
      */
     @Override
     public CarMeasureOrderBean getCarSpotOrder(String macAddress) {
@@ -318,6 +320,14 @@ public class BleSyncClient implements SdkApi {
     }
 
     private void writeBytesAndAwait(String mac, byte[] data, boolean waitResult) {
+        // The result fields are cleared and a zero-permit semaphore is made before writing, so a
+        // reply that comes before awaitSyncResult still releases it.
+        if (waitResult) {
+            syncDataSet = new SyncDataSetBean();
+            carSyncData = null;
+            carMeasureOrder = null;
+            resultSemaphore = new Semaphore(0);
+        }
         // The listener is set before writing so the reply cannot reach a listener left from an
         // earlier request.
         FrameParser.getInstance().setListener(waitResult ? semaphoreListener : null);
@@ -433,18 +443,15 @@ public class BleSyncClient implements SdkApi {
     }
 
     /**
-     * The result fields are cleared and a zero-permit semaphore is made, so acquire blocks until
-     * onSync releases it. On interrupt the call returns with the fields as they are.
+     * Blocks until onSync releases the semaphore that writeBytesAndAwait made. On interrupt the
+     * call returns with the fields as they are and the thread's interrupt flag set again.
      */
     private void awaitSyncResult() {
-        syncDataSet = new SyncDataSetBean();
-        carSyncData=null;
-        carMeasureOrder=null;
-        resultSemaphore = new Semaphore(0);
         try {
             resultSemaphore.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }

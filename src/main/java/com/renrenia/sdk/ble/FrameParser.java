@@ -260,6 +260,11 @@ public class FrameParser {
                 if (i + 4 > assembledBuffer.length) {
                     break;
                 }
+                // Zero padding (after the first frame and after the second payload) holds no part.
+                if (assembledBuffer[i] == 0) {
+                    i += 4;
+                    continue;
+                }
                 byte partDataCount = assembledBuffer[i + 3];
                 if (partDataCount < 0 || i + 4 + partDataCount * 4 > assembledBuffer.length) {
                     break;

@@ -39,7 +39,7 @@ public class PacketBuilder {
      * @return 返回创建的命令
      */
     public static byte[] buildPartRequest(SdkPart part) {
-        byte[] result = new byte[0x13];
+        byte[] result = new byte[0x0B];
         result[0] = 0x5C;
         result[1] = 0;
         result[2] = 0x5C;
@@ -47,7 +47,7 @@ public class PacketBuilder {
         result[4] = (byte) 0x000B;
         result[5] = 0;
         byte[] cmd = part.getCmd();
-        // cmd lands at offset 6, so it must fit in 19 - 6 = 13 bytes.
+        // cmd lands at offset 6, so it must fit in 11 - 6 = 5 bytes.
         System.arraycopy(cmd, 0, result, 6, cmd.length);
         return result;
     }
