@@ -101,10 +101,13 @@ public class CommonLibraryTest {
         switcher.removeFragment("two");
         AppRun.idle();
         assertNull(manager.findFragmentByTag("two"));
-        switcher.updateEntries(new ArrayList<>(Arrays.asList(one)));
+        // A new entry under an old tag replaces it: its class is built from then on.
+        switcher.updateEntries(new ArrayList<>(Arrays.asList(new FragmentSwitcher.TabEntry(Two.class, "one"))));
         AppRun.idle();
         assertNull(manager.findFragmentByTag("one"));
         assertFalse(switcher.switchTo("one"));
+        AppRun.idle();
+        assertTrue(manager.findFragmentByTag("one") instanceof Two);
     }
 
     @Test

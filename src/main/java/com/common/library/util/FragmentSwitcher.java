@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -91,10 +92,14 @@ public class FragmentSwitcher {
      * @param entries entries
      */
     public void updateEntries(List<TabEntry> entries) {
-        // remove matches TabEntry by identity because equals is not overridden. A new entry with
-        // an existing tag leaves the old one listed, though its fragment is removed.
+        // An old entry goes when a new one has its tag, matched ignoring case as switchTo matches,
+        // so switchTo builds the new entry's class.
         for (TabEntry entry : entries) {
-            fragmentEntries.remove(entry);
+            for (Iterator<TabEntry> old = fragmentEntries.iterator(); old.hasNext(); ) {
+                if (old.next().getTag().equalsIgnoreCase(entry.getTag())) {
+                    old.remove();
+                }
+            }
             removeFragment(entry.getTag());
         }
         fragmentEntries.addAll(entries);
