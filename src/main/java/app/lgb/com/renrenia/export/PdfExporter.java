@@ -10,14 +10,15 @@ import com.common.library.util.FormatUtils;
 import com.renrenia.sdk.bean.SyncDataBean;
 import com.renrenia.sdk.bean.SyncSetBean;
 import com.renrenia.sdk.util.ParserUtils;
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.pdf.FontSelector;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.pdf.FontSelector;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -56,12 +57,12 @@ public class PdfExporter {
         try {
 
             FileOutputStream fos = new FileOutputStream(outFile);
-            // The writer is attached before document.a() and before any content is added.
+            // The writer is attached before document.open() and before any content is added.
             PdfWriter.getInstance(document, fos);
 
             document.setMargins(10, 10, 10, 10);
             // 打开文档
-            document.a();
+            document.open();
             // 直接往文档中写入数据
 
             // default font
@@ -72,27 +73,27 @@ public class PdfExporter {
 
             FontSelector fsRed = new FontSelector();
             Font fontred = new Font();
-            fontred.setColor(BaseColor.f);
+            fontred.setColor(Color.RED);
             fontred.setSize(8);
             fsRed.addFont(fontred);
 
             FontSelector fsBlue = new FontSelector();
             Font fontBlue = new Font();
-            fontBlue.setColor(BaseColor.m);
+            fontBlue.setColor(Color.BLUE);
             fontBlue.setSize(8);
             fsBlue.addFont(fontBlue);
 
             FontSelector fsRedSym = new FontSelector();
             // Same colour as fontred but in the SYMBOL family; it is used only for the arrow
             // cells. fontBlueSym mirrors fontBlue in the same way.
-            Font fontredSym = new Font(Font.FontFamily.SYMBOL);
-            fontredSym.setColor(BaseColor.f);
+            Font fontredSym = new Font(Font.SYMBOL);
+            fontredSym.setColor(Color.RED);
             fontredSym.setSize(8);
             fsRedSym.addFont(fontredSym);
 
             FontSelector fsBlueSym = new FontSelector();
-            Font fontBlueSym = new Font(Font.FontFamily.SYMBOL);
-            fontBlueSym.setColor(BaseColor.m);
+            Font fontBlueSym = new Font(Font.SYMBOL);
+            fontBlueSym.setColor(Color.BLUE);
             fontBlueSym.setSize(8);
             fsBlueSym.addFont(fontBlueSym);
 
@@ -189,15 +190,15 @@ public class PdfExporter {
                 tableInner2.addCell(fsRed.process(syncData.getHiLimit() == -1 ? "None" : ParserUtils.buildValue(syncData.getHiLimit(), unit)));
             }
 
-            tableInner2.d(2);
+            tableInner2.setHorizontalAlignment(Element.ALIGN_RIGHT);
 
-            tableInner2.b(30.0F);
+            tableInner2.setWidthPercentage(30.0F);
 
             table.addCell(tableInner2);
 
             document.add(table);
 
-            document.b();
+            document.close();
 
 
             // The stream is flushed and closed only after all document calls above.
