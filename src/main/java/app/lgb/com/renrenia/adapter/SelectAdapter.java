@@ -1,7 +1,7 @@
 package app.lgb.com.renrenia.adapter;
 
-import com.c.a.a.a.a_2;
-import com.c.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lgb.coating.R;
 
 import java.util.List;
@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Shows each string as is in tv_value.
  */
-public class SelectAdapter extends a_2<String, b_2> {
+public class SelectAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public SelectAdapter(List<String> data) {
         super(R.layout.item_select, data);
     }
     @Override
-    protected void a(b_2 helper, String item) {
-        helper.a(R.id.tv_value, item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_value, item);
     }
 }

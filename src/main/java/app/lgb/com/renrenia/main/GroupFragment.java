@@ -25,6 +25,7 @@ import app.lgb.com.renrenia.presenter.SyncPresenter;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.library.base.BaseActivity;
 import com.common.library.log.Logs;
 import com.common.library.util.OnDebouncedClickListener;
@@ -209,9 +210,9 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
         menuAdapter.notifyDataSetChanged();
 
         // The handler is set again on each call so that it uses the current isSync.
-        menuAdapter.a(new com.c.a.a.a.a_2.a_3() {
+        menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.c.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Share/save picks dismiss the popup first; export-format picks leave it open.
                 if (isSync) {
                     PopupHelper.dismissPopup(popupWindow);

@@ -28,6 +28,7 @@ import butterknife.BindView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.library.base.BaseActivity;
 import com.common.library.util.OnDebouncedClickListener;
 import com.renrenia.sdk.bean.InfoDataBean;
@@ -143,9 +144,9 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 			recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			recyclerView.setAdapter(adapter);
-			adapter.a(new com.c.a.a.a.a_2.a_3() {
+			adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 				@Override
-				public void a(com.c.a.a.a.a_2 adapter, View view, int position) {
+				public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 					PopupHelper.dismissPopup(popupWindow);
 					if (showingLanguages) {
 						switch (position) {

@@ -27,6 +27,8 @@ import butterknife.BindView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.common.library.util.KeyboardUtils;
 import com.renrenia.sdk.global.SdkManager;
 import com.renrenia.sdk.util.ByteUtils;
@@ -191,9 +193,9 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
         // refilled, never reassigned.
         adapter = new DeviceAdapter(deviceList);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnItemTouchListener(new com.c.a.a.a.b.a_2() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void a(com.c.a.a.a.a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The search is stopped before leaving. position indexes deviceList, the list that
                 // is actually displayed.
                 SdkManager.getInstance().getClient().stopSearch();

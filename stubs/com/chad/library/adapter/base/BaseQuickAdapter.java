@@ -1,9 +1,10 @@
 /*
- * Stand-in for the list-adapter library that the app calls under obfuscated names (com.c.a.a.a):
- * a RecyclerView adapter over a list, one row layout for all items. a(helper, item) binds a row;
- * a(listener) sets the item-click listener.
+ * Stand-in for the list-adapter library that the app calls (BaseRecyclerViewAdapterHelper,
+ * com.chad.library.adapter.base): a RecyclerView adapter over a list, one row layout for all
+ * items. convert(helper, item) binds a row; setOnItemClickListener(listener) sets the item-click
+ * listener.
  */
-package com.c.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -13,25 +14,25 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public abstract class a_2<T, K extends b_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     /** Told of a tap on a row: the adapter, the row's view and its position. */
-    public interface a_3 {
-        void a(a_2 adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     private final int layoutResId;
     private final List<T> data;
-    private a_3 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data;
     }
 
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
-    public void a(a_3 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
@@ -40,17 +41,17 @@ public abstract class a_2<T, K extends b_2> extends RecyclerView.Adapter<K> {
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return (K) new b_2(view);
+        return (K) new BaseViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final K holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.a(a_2.this, v, holder.getAdapterPosition());
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
                 }
             }
         });

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the list-adapter library that the app calls under obfuscated names (com.c.a.a.a):
- * a RecyclerView item-touch listener that reports a tap on a row as a(adapter, view, position).
+ * Stand-in for the list-adapter library that the app calls (BaseRecyclerViewAdapterHelper,
+ * com.chad.library.adapter.base): a RecyclerView item-touch listener that reports a tap on a row
+ * as onSimpleItemClick(adapter, view, position).
  */
-package com.c.a.a.a.b;
+package com.chad.library.adapter.base.listener;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +11,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public abstract class a_2 implements RecyclerView.OnItemTouchListener {
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
     private GestureDetector gestureDetector;
 
-    public abstract void a(com.c.a.a.a.a_2 adapter, View view, int position);
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
     @Override
     public boolean onInterceptTouchEvent(@NonNull final RecyclerView recyclerView, @NonNull MotionEvent event) {
@@ -24,7 +27,7 @@ public abstract class a_2 implements RecyclerView.OnItemTouchListener {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     int position = child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
-                        a((com.c.a.a.a.a_2) recyclerView.getAdapter(), child, position);
+                        onSimpleItemClick((BaseQuickAdapter) recyclerView.getAdapter(), child, position);
                     }
                     return true;
                 }
