@@ -220,7 +220,7 @@ public class FrameParser {
             ArrayList<SdkPart> sdkParts = new ArrayList<>();
             // Each byte after the header is one part id, kept in frame order.
             for (int i = 8; i < frameBuffer.length; i++) {
-                SdkPart sdkPart = ParserUtils.getParkById(frameBuffer[i]);
+                SdkPart sdkPart = ParserUtils.getPartById(frameBuffer[i]);
                 sdkParts.add(sdkPart);
             }
             carMeasureOrderBean.setSdkParts(sdkParts);
@@ -274,7 +274,7 @@ public class FrameParser {
                 String code = String.valueOf((char) assembledBuffer[i]);
                 String code1 = String.valueOf((char) assembledBuffer[i + 1]);
                 String code2 = String.valueOf((char) assembledBuffer[i + 2]);
-                SdkPart sdkPart = ParserUtils.getParkByCode(code + code1 + code2);
+                SdkPart sdkPart = ParserUtils.getPartByCode(code + code1 + code2);
                 dataBean.setSdkPart(sdkPart);
                 byte dataCount = assembledBuffer[i + 3];
                 i += 4;

@@ -126,7 +126,7 @@ public class ParserUtils {
      * @param name 部件编码
      * @return 部件
      */
-    public static SdkPart getParkByCode(String name) {
+    public static SdkPart getPartByCode(String name) {
         return PartRegistry.getInstance().findPartByCode(name);
     }
 
@@ -136,7 +136,7 @@ public class ParserUtils {
      * @param id 部件id
      * @return 部件
      */
-    public static SdkPart getParkById(byte id) {
+    public static SdkPart getPartById(byte id) {
         return PartRegistry.getInstance().findPartById(id);
     }
 }
