@@ -22,7 +22,7 @@ public class StatusBarUtil {
     /**
      * 着色状态栏（4.4以上系统有效）
      */
-    public static void setStatusBarColor2(Activity activity, int statusColor) {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
         // Lollipop and later use StatusBarLollipop and KitKat uses StatusBarKitKat. Older versions
         // are left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -69,9 +69,9 @@ public class StatusBarUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(statusColor);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    // setStatusBarColor2 checks the version again and sends KitKat to
+                    // setStatusBarColor checks the version again and sends KitKat to
                     // StatusBarKitKat.
-                    setStatusBarColor2(activity, statusColor);
+                    setStatusBarColor(activity, statusColor);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //Android M（api 23）及以上

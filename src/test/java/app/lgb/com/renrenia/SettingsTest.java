@@ -90,7 +90,7 @@ public class SettingsTest {
     }
 
     private String language() {
-        return PrefsHelper.getInstance().getString2("SP_RENRENIA_SET", "KEY_LANGUAGE");
+        return PrefsHelper.getInstance().getString("SP_RENRENIA_SET", "KEY_LANGUAGE");
     }
 
     @Test

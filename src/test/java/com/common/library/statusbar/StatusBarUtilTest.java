@@ -32,7 +32,7 @@ public class StatusBarUtilTest {
         assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
 
-        StatusBarUtil.setStatusBarColor2(activity, Color.RED);
+        StatusBarUtil.setStatusBarColor(activity, Color.RED);
         assertEquals(Color.RED, activity.getWindow().getStatusBarColor());
         AppRun.reset();
     }

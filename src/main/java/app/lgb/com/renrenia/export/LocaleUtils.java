@@ -44,7 +44,7 @@ public class LocaleUtils {
     }
 
     public static String getSavedLanguage(){
-        return PrefsHelper.getInstance().getString2("SP_RENRENIA_SET", "KEY_LANGUAGE");
+        return PrefsHelper.getInstance().getString("SP_RENRENIA_SET", "KEY_LANGUAGE");
     }
 
 }

@@ -228,22 +228,22 @@ public class AlarmNotifier {
 	public boolean isMeasureRing() {
 		// Unset switches read as false. These live in SP_RENRENIA_SET, so clearing SP_RENRENIA leaves
 		// them intact.
-		return PrefsHelper.getInstance().getBoolean2("SP_RENRENIA_SET", "KEY_MEASURE_RING");
+		return PrefsHelper.getInstance().getBoolean("SP_RENRENIA_SET", "KEY_MEASURE_RING");
 	}
 	
 	/** 读取：测量提示震动 */
 	public boolean isMeasureVibrator() {
-		return PrefsHelper.getInstance().getBoolean2("SP_RENRENIA_SET", "KEY_MEASURE_VIBRATOR");
+		return PrefsHelper.getInstance().getBoolean("SP_RENRENIA_SET", "KEY_MEASURE_VIBRATOR");
 	}
 	
 	/** 读取：报警提醒音 */
 	public boolean isWarningRing() {
-		return PrefsHelper.getInstance().getBoolean2("SP_RENRENIA_SET", "KEY_WARNING_RING");
+		return PrefsHelper.getInstance().getBoolean("SP_RENRENIA_SET", "KEY_WARNING_RING");
 	}
 	
 	/** 读取：报警提醒震动 */
 	public boolean isWarningVibrator() {
-		return PrefsHelper.getInstance().getBoolean2("SP_RENRENIA_SET", "KEY_WARNING_VIBRATOR");
+		return PrefsHelper.getInstance().getBoolean("SP_RENRENIA_SET", "KEY_WARNING_VIBRATOR");
 	}
 	
 	

@@ -11,7 +11,7 @@ public class AppSettings {
 	/** 获取蓝牙的 MAC 地址 **/
 	public static String getBoundMac() {
 		// Returns an empty string, not null, when no device is bound.
-		return PrefsHelper.getInstance().getString2("SP_RENRENIA", "KEY_BOUND_MAC");
+		return PrefsHelper.getInstance().getString("SP_RENRENIA", "KEY_BOUND_MAC");
 	}
 
 	/**设置间隔测量时间**/
@@ -22,7 +22,7 @@ public class AppSettings {
 	/**获取间隔时间**/
 	public static int getTime() {
 		// 单位秒，默认60秒
-		return PrefsHelper.getInstance().getInt2("SP_RENRENIA", "KEY_TIME", 60);
+		return PrefsHelper.getInstance().getInt("SP_RENRENIA", "KEY_TIME", 60);
 	}
 
 	/**

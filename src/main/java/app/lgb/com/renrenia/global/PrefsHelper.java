@@ -38,7 +38,7 @@ public class PrefsHelper {
 	 * @param name 文件名
 	 * @param key 键名
 	 */
-	public String getString2(String name, String key) {
+	public String getString(String name, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		// A missing key reads as an empty string.
 		return prefs.getString(key, "");
@@ -65,7 +65,7 @@ public class PrefsHelper {
 	 * @param key 键名
 	 * @param defValue 默认值
 	 */
-	public int getInt2(String name, String key, int defValue) {
+	public int getInt(String name, String key, int defValue) {
 		SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defValue);
 	}
@@ -89,7 +89,7 @@ public class PrefsHelper {
 	 * @param name 文件名
 	 * @param key 键名
 	 */
-	public boolean getBoolean2(String name, String key) {
+	public boolean getBoolean(String name, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		return prefs.getBoolean(key, false);
 	}
@@ -119,7 +119,7 @@ public class PrefsHelper {
 	@SuppressWarnings("unchecked")
 	public <T> T getObject(String name, String key, Class<T> clz) {
 		Object newObj = null;
-		String jsonStr = getString2(name, key);
+		String jsonStr = getString(name, key);
 		// Returns null when nothing is stored or clz is null.
 		if (!TextUtils.isEmpty(jsonStr) && clz != null) {
 			Gson gson = new Gson();
