@@ -385,7 +385,7 @@ public class BleSyncClient implements SdkApi {
                     if (resultSemaphore != null) {
                         semaphoreListener.onSync(null);
                     }
-                    EventBus.getDefault().post(new Event(1011));// 通知超时
+                    EventBus.getDefault().post(new Event(Event.EVENT_SYNC_TIME_OUT));// 通知超时
                 }
             };
         }

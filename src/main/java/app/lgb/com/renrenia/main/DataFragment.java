@@ -110,7 +110,7 @@ public class DataFragment extends BaseFragment implements GroupContract.GroupVie
 
         // For 1004 the reading comes from the stored live bean. If none is stored, no view
         // changes.
-        if (1004 == event.getEventType()) {
+        if (Event.EVENT_SYNC_DATA_LIVE == event.getEventType()) {
             LiveDataBean liveBean = (LiveDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_LIVE_DATA", LiveDataBean.class);
             if (liveBean != null) {
 
@@ -151,7 +151,7 @@ public class DataFragment extends BaseFragment implements GroupContract.GroupVie
                 refreshSyncData();
             }
 
-        } else if (1003 == event.getEventType()) {
+        } else if (Event.EVENT_SYNC_DATA == event.getEventType()) {
             refreshSyncData();
         } else {
             // Any other event type is handled as carrying a new sync-set. It is saved before
@@ -160,7 +160,7 @@ public class DataFragment extends BaseFragment implements GroupContract.GroupVie
             if (event.getSyncSetBean() != null) {
                 PrefsHelper.getInstance().putObject("SP_RENRENIA", "KEY_SYNC_SET", event.getSyncSetBean());
                 refreshSyncSet();
-                EventBus.getDefault().post(new Event(1002));
+                EventBus.getDefault().post(new Event(Event.EVENT_SYNC_SET));
             }
         }
     }

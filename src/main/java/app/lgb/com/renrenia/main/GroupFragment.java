@@ -144,9 +144,9 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
     public void onEventMainThread(Event event) {
         // 1003 and 1004 reload the list. 1002, posted by DataFragment after it saves a new
         // sync-set, refreshes the name and unit.
-        if (1003 == event.getEventType() || 1004 == event.getEventType()) {
+        if (Event.EVENT_SYNC_DATA == event.getEventType() || Event.EVENT_SYNC_DATA_LIVE == event.getEventType()) {
             refreshGroupList();
-        } else if (1002 == event.getEventType()) {
+        } else if (Event.EVENT_SYNC_SET == event.getEventType()) {
             refreshGroupInfo();
         }
     }

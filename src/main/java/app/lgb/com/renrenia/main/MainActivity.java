@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
                 }
                 // Posted after either an append or a sync request, but only when both live and
                 // sync data are stored.
-                EventBus.getDefault().post(new Event(1004));
+                EventBus.getDefault().post(new Event(Event.EVENT_SYNC_DATA_LIVE));
             }
         }
     }
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
             }
             ToastHelper.getInstance().showToast(getString(R.string.dialog_synced));
             iv_sync.clearAnimation();
-            EventBus.getDefault().post(new Event(1003));
+            EventBus.getDefault().post(new Event(Event.EVENT_SYNC_DATA));
         } else if (event.getInfoDataBean() != null) { //基础信息数据
             PrefsHelper.getInstance().putObject("SP_RENRENIA", "KEY_INFO_DATA", event.getInfoDataBean());
         }
