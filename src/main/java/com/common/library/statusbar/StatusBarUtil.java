@@ -80,7 +80,7 @@ public class StatusBarUtil {
                 // bar, so the first content child is set to fit system windows below.
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 activity.getWindow().setStatusBarColor(statusColor);
-                ViewGroup mContentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+                ViewGroup mContentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                 // This is null when the content view has no child yet; then no insets are applied.
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
@@ -134,7 +134,7 @@ public class StatusBarUtil {
      */
     static void setContentPaddingTop(Activity activity, int statusHeight) {
         //android.R.id.content  setPadding
-        ViewGroup content = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup content = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
         content.setPadding(0, statusHeight, 0, 0);
     }
 

@@ -91,7 +91,7 @@ public class ParserUtils {
         // 平均值
         float sum = 0;
         for (Float value : valuesList) {
-            sum += (float) value;
+            sum += value;
         }
         float average = sum / valuesList.size();
 

@@ -35,7 +35,7 @@ public class DataExporter {
 		String transintFile = "";
 		String fName = "";
 
-		SyncSetBean setBean = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+		SyncSetBean setBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
 		int unitId = 0;
 		if (setBean != null) {
 			transintFile = ParserUtils.buildUnit(setBean.getUnit());
@@ -96,7 +96,7 @@ public class DataExporter {
 			mBuffer.append("\r\n");
 			mBuffer.append("\r\n");
 
-			SyncDataBean syncDataBean = (SyncDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
+			SyncDataBean syncDataBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
 			// With no stored sync data the file ends after the sample table.
 			if (syncDataBean != null) {
 

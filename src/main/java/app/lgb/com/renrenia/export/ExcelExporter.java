@@ -39,7 +39,7 @@ public class ExcelExporter {
 
         // With no stored SyncSetBean, title stays empty, unit stays 0, and the file name keeps its
         // previous value.
-        SyncSetBean mSyncSet = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+        SyncSetBean mSyncSet = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
         if (mSyncSet != null) {
             title = mSyncSet.getName();
             unitTitle = ParserUtils.buildUnit(mSyncSet.getUnit());
@@ -115,7 +115,7 @@ public class ExcelExporter {
                 }
             }
 
-            SyncDataBean syncData = (SyncDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
+            SyncDataBean syncData = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
             // The summary sits in columns 4 and 5, beside the items, in rows 2 to 10. It is left
             // out when no sync data is stored.
             if (syncData != null) {

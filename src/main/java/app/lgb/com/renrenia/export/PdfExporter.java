@@ -41,7 +41,7 @@ public class PdfExporter {
 
         // With no stored SyncSetBean, title stays empty, unit stays 0, and the file name keeps its
         // previous value.
-        SyncSetBean mSyncSet = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+        SyncSetBean mSyncSet = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
         if (mSyncSet != null) {
             title = mSyncSet.getName();
             unitTitle = ParserUtils.buildUnit(mSyncSet.getUnit());
@@ -160,7 +160,7 @@ public class PdfExporter {
             tableInner2.addCell(fsBold.process("Item"));
             tableInner2.addCell(fsBold.process("Value"));
 
-            SyncDataBean syncData = (SyncDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
+            SyncDataBean syncData = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
             // Without stored sync data, only the header row is added.
             if (syncData != null) {
                 tableInner2.addCell(fsDefault.process(""));

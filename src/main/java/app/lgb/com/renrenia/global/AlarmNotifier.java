@@ -96,10 +96,10 @@ public class AlarmNotifier {
 	/** 播放：报警提醒音 */
 	public void alertIfOutOfRange(float value) {
 		if (!inBackground) {
-			SyncSetBean syncSetBean = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+			SyncSetBean syncSetBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
 			if (syncSetBean != null) {
 				if (syncSetBean.isAlarm()) {
-					SyncDataBean mData = (SyncDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
+					SyncDataBean mData = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
 					if (mData != null) {
 						float loLimit = mData.getLoLimit();
 						float hiLimit = mData.getHiLimit();
@@ -143,7 +143,7 @@ public class AlarmNotifier {
 		// Every result uses id 100, so each new notification replaces the previous one.
 		if (inBackground) {
 			int unitId = 0;
-			SyncSetBean setBean = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+			SyncSetBean setBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
 			if (setBean != null) {
 				unitId = setBean.getUnit();
 			}

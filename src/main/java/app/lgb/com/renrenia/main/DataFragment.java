@@ -111,7 +111,7 @@ public class DataFragment extends BaseFragment implements GroupContract.GroupVie
         // For 1004 the reading comes from the stored live bean. If none is stored, no view
         // changes.
         if (Event.EVENT_SYNC_DATA_LIVE == event.getEventType()) {
-            LiveDataBean liveBean = (LiveDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_LIVE_DATA", LiveDataBean.class);
+            LiveDataBean liveBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_LIVE_DATA", LiveDataBean.class);
             if (liveBean != null) {
 
                 // Defaults apply when settings or sync data are not stored. Unit 0, limits -1
@@ -121,13 +121,13 @@ public class DataFragment extends BaseFragment implements GroupContract.GroupVie
                 float hiLimit = -1;
                 boolean alarm = false;
 
-                SyncSetBean syncSet = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+                SyncSetBean syncSet = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
                 if (syncSet != null) {
                     alarm = syncSet.isAlarm();
                     unit = syncSet.getUnit();
                 }
 
-                SyncDataBean dataBean = (SyncDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
+                SyncDataBean dataBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
                 if (dataBean != null) {
                     loLimit = dataBean.getLoLimit();
                     hiLimit = dataBean.getHiLimit();
@@ -173,13 +173,13 @@ public class DataFragment extends BaseFragment implements GroupContract.GroupVie
         boolean alarm = false;
         int unit = 0;
 
-        SyncDataBean syncDataBean = (SyncDataBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
+        SyncDataBean syncDataBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_DATA", SyncDataBean.class);
 
         Logs.log("*****syncBean:" + syncDataBean);
 
         if (syncDataBean != null) {
 
-            SyncSetBean syncSetBean = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+            SyncSetBean syncSetBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
             if (syncSetBean != null) {
                 unit = syncSetBean.getUnit();
                 alarm = syncSetBean.isAlarm();
@@ -208,7 +208,7 @@ public class DataFragment extends BaseFragment implements GroupContract.GroupVie
     }
 
     private void refreshSyncSet() {
-        SyncSetBean syncSetBean = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+        SyncSetBean syncSetBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
         if (syncSetBean != null) {
             tv_group.setText(String.valueOf(syncSetBean.getName()));
             tv_unit.setText(ParserUtils.buildUnit(syncSetBean.getUnit()));

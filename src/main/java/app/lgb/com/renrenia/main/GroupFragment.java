@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists stored group data and offers export. selectedItems is filled by the presenter and shown by
  * the list adapter.
  */
-public class GroupFragment extends BaseFragment implements SyncContract.SyncView {
+public class GroupFragment extends BaseFragment<SyncPresenter> implements SyncContract.SyncView {
 
     @BindView(R.id.tv_group)
     TextView tv_group;
@@ -183,7 +183,7 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
 
             menuItems = new ArrayList<>();
             menuAdapter = new SelectAdapter(menuItems);
-            menuRecyclerView = (RecyclerView) menuView.findViewById(R.id.rv_list);
+            menuRecyclerView = menuView.findViewById(R.id.rv_list);
             menuRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             menuRecyclerView.setAdapter(menuAdapter);
 
@@ -218,22 +218,22 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
                     PopupHelper.dismissPopup(popupWindow);
                     switch (position) {
                         case 0:
-                            ((SyncPresenter) presenter).openExportedFile();
+                            presenter.openExportedFile();
                             break;
                         case 1:
-                            ((SyncPresenter) presenter).showFileNameDialog();
+                            presenter.showFileNameDialog();
                             break;
                     }
                 } else {
                     switch (position) {
                         case 0:
-                            ((SyncPresenter) presenter).exportExcel(selectedItems);
+                            presenter.exportExcel(selectedItems);
                             break;
                         case 1:
-                            ((SyncPresenter) presenter).exportPdf(selectedItems);
+                            presenter.exportPdf(selectedItems);
                             break;
                         case 2:
-                            ((SyncPresenter) presenter).exportTxt(selectedItems);
+                            presenter.exportTxt(selectedItems);
                             break;
                     }
                 }
@@ -243,7 +243,7 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
 
     private void refreshGroupInfo() {
 
-        SyncSetBean syncSetBean = (SyncSetBean) PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
+        SyncSetBean syncSetBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
 
         if (syncSetBean != null) {
             tv_group.setText(String.valueOf(syncSetBean.getName()));
@@ -253,7 +253,7 @@ public class GroupFragment extends BaseFragment implements SyncContract.SyncView
 
     private void refreshGroupList() {
 
-        ((SyncPresenter) presenter).loadSyncData(selectedItems);
+        presenter.loadSyncData(selectedItems);
 
         listAdapter.notifyDataSetChanged();
     }

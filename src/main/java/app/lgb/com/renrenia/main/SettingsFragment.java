@@ -141,7 +141,7 @@ public class SettingsFragment extends BaseFragment<GroupPresenter> implements Co
 			view.findViewById(R.id.ly_gray).setOnClickListener(clickListener);
 			items = new ArrayList<>();
 			adapter = new SelectAdapter(items);
-			recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+			recyclerView = view.findViewById(R.id.rv_list);
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			recyclerView.setAdapter(adapter);
 			adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, DeviceContract.DeviceView {
+public class DeviceActivity extends BaseActivity<SearchPresenter> implements SwipeRefreshLayout.OnRefreshListener, DeviceContract.DeviceView {
     @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
     @BindView(R.id.swipeLayout)
@@ -91,7 +91,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
         lastUpdateTime = System.currentTimeMillis();
         scanStartTime = System.currentTimeMillis();
         adapter.notifyDataSetChanged();
-        ((SearchPresenter) presenter).startSearch();
+        presenter.startSearch();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     /**
-     * startScan casts presenter to SearchPresenter, so this must keep returning one.
+     * startScan calls presenter as a SearchPresenter, so this must keep returning one.
      */
     @Override//重写该方法，返回具体的Presenter
     public BasePresenter createPresenter() {
