@@ -12,8 +12,7 @@ public abstract class OutputFactory {
 	}
 
 	public static Sink createSink(OutputStream output, Options options) {
-		Sink s = new CodedSinkImpl(output, false, options);
-		return s;
+		return new CodedSinkImpl(output, false, options);
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class ShareHelper {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("image/jpg");
         PackageManager pm = c.getPackageManager();
-        List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, 0);
-        return resInfo;
+        return pm.queryIntentActivities(intent, 0);
     }
 
     public static void startShare(Activity activity, String path){
