@@ -5,14 +5,14 @@ import java.util.ArrayList;
 public class CarSyncDataBean extends BaseBean {
 
 
-    private ArrayList<DataBean> dataBeenList;
+    private ArrayList<DataBean> dataBeanList;
 
     public ArrayList<DataBean> getDataBeanList() {
-        return dataBeenList;
+        return dataBeanList;
     }
 
-    public void setDataBeanList(ArrayList<DataBean> dataBeenList) {
-        this.dataBeenList = dataBeenList;
+    public void setDataBeanList(ArrayList<DataBean> dataBeanList) {
+        this.dataBeanList = dataBeanList;
     }
 
 

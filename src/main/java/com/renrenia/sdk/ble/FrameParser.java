@@ -125,8 +125,8 @@ public class FrameParser {
                     name += ((char) frameBuffer[33 + i]);
                 }
             }
-            String laterStr = name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1);
-            syncSetBean.setName(laterStr);
+            String capitalizedName = name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1);
+            syncSetBean.setName(capitalizedName);
             // 设备类型
             syncSetBean.setType(frameBuffer[119]);
             // 车号
@@ -391,10 +391,10 @@ public class FrameParser {
         byte highChecksum = frameData[7];
         frameData[6] = 0;
         frameData[7] = 0;
-        int i = CRCUtils.calcCrc16(frameData);
+        int crc = CRCUtils.calcCrc16(frameData);
         frameData[6] = lowChecksum;
         frameData[7] = highChecksum;
-        return i;
+        return crc;
     }
 
     public void setListener(SemaphoreListener listener) {

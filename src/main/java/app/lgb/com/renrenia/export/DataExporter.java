@@ -32,13 +32,13 @@ public class DataExporter {
 	/**导出Txt数据**/
 	public static boolean exportData(List<GroupDataAdapter.GroupItem> mDataList) {
 		boolean fileState = false;
-		String transintFile = "";
+		String unitTitle = "";
 		String fName = "";
 
 		SyncSetBean setBean = PrefsHelper.getInstance().getObject("SP_RENRENIA", "KEY_SYNC_SET", SyncSetBean.class);
 		int unitId = 0;
 		if (setBean != null) {
-			transintFile = ParserUtils.buildUnit(setBean.getUnit());
+			unitTitle = ParserUtils.buildUnit(setBean.getUnit());
 			fName = setBean.getName(); // 文件名字
 			unitId = setBean.getUnit();
 			// FileUtils.txtFileName is static, so without settings the file name from an
@@ -46,15 +46,15 @@ public class DataExporter {
 			FileUtils.txtFileName = fName + ".txt";
 		} else {
 			// Without stored settings unitId stays 0 and the header shows no file name.
-			transintFile = "μm";
+			unitTitle = "μm";
 		}
 
-		File pathStr = new File(FileUtils.getCachePath() + "/" + FileUtils.txtFileName);
+		File outFile = new File(FileUtils.getCachePath() + "/" + FileUtils.txtFileName);
 
 		FileOutputStream fileOutputStream;
 		try {
 			// false truncates any existing file of the same name.
-			fileOutputStream = new FileOutputStream(pathStr, false);
+			fileOutputStream = new FileOutputStream(outFile, false);
 			// No charset is given, so the platform default encodes the μ and arrow characters.
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
 			BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
@@ -64,7 +64,7 @@ public class DataExporter {
 			for (int i = 0; i < 20; i++) {
 				mBuffer.append(" ");
 			}
-			mBuffer.append(transintFile).append("\r\n");
+			mBuffer.append(unitTitle).append("\r\n");
 
 			// 标题
 			padColumn(mBuffer, "Index");

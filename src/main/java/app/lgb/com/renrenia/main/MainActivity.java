@@ -195,21 +195,21 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
      * 将实时数据加入到同步数据中
      *
      * @param syncData
-     * @param grpData
+     * @param liveData
      */
-    private void appendLiveData(SyncDataBean syncData, LiveDataBean grpData) {
+    private void appendLiveData(SyncDataBean syncData, LiveDataBean liveData) {
         List<Float> list = syncData.getDataList();
         // The list is a sliding window of at most 60 values. With 60 already held, the oldest is
         // dropped first, so 60 becomes 59 and then 60 again after the add.
         if (syncData.getDataCnt() == 60) {
             list.remove(0);
         }
-        list.add(grpData.getValue());
+        list.add(liveData.getValue());
         syncData.setDataList(list);
-        syncData.setDataStart(grpData.getDataStart());
+        syncData.setDataStart(liveData.getDataStart());
         // Start and count are copied from the live packet, not taken from the list size, so the
         // next check in syncLiveData compares against what the device reported.
-        syncData.setDataCnt(grpData.getDataCnt());
+        syncData.setDataCnt(liveData.getDataCnt());
         // Values derived from the window are recomputed before saving, so the stored sync data and
         // its derived values never disagree.
         ParserUtils.getAllValue(list, syncData);
@@ -326,16 +326,16 @@ public class MainActivity extends BaseActivity<ConnectPresenter> implements Radi
      */
     @Subscribe
     public void onEventMainThread(Event event) {
-        LiveDataBean grpData = event.getLiveDataBean();
+        LiveDataBean liveData = event.getLiveDataBean();
         SyncDataBean syncData = event.getSyncDataBean();
         // Live data takes precedence, and each event is handled by one branch only. Live data is
         // saved before syncLiveData because that method reads it back from prefs.
-        if (grpData != null) { //实时数据
-            PrefsHelper.getInstance().putObject("SP_RENRENIA", "KEY_LIVE_DATA", grpData);
+        if (liveData != null) { //实时数据
+            PrefsHelper.getInstance().putObject("SP_RENRENIA", "KEY_LIVE_DATA", liveData);
             AlarmNotifier.getInstance().playMeasureRing(); //播放测量提示音
             AlarmNotifier.getInstance().vibrateMeasure(); //测量震动
-            AlarmNotifier.getInstance().alertIfOutOfRange(grpData.getValue()); //测量值超过限定值
-            AlarmNotifier.getInstance().notifyLastData(grpData.getValue()); //通知栏显示最新数据
+            AlarmNotifier.getInstance().alertIfOutOfRange(liveData.getValue()); //测量值超过限定值
+            AlarmNotifier.getInstance().notifyLastData(liveData.getValue()); //通知栏显示最新数据
             updateLiveDisplay();
             syncLiveData(); //数据校验
         } else if (syncData != null) { //同步数据
